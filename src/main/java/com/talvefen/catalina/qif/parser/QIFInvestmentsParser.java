@@ -93,13 +93,15 @@ public static AccountValueModel parseInvestmentAccount(MoneyView moneyView, Acco
    }
    
    // Second pass: transactions and portfolios from the first pass are cleared and the content is
-   // parsed again with secondParse set, so the recursion goes only one level deep.
+   // parsed again with secondParse set, so the recursion goes only one level deep; it is reset
+   // afterwards so that the next import starts with a first pass.
    if(QIFParser.needToReparse)
    {
       QIFInvestmentsParser.secondParse = true;
       avm.getTransactions().clear();
       avm.getPortfolios().clear();
       avm = QIFInvestmentsParser.parseInvestmentAccount(moneyView, avm, parsedContent, is);
+      QIFInvestmentsParser.secondParse = false;
    }
    //If we do not have a valid account name...reset
    if(!StringUtils.isValid(avm.getName()) || avm.getName().equalsIgnoreCase("Buy") || avm.getName().equalsIgnoreCase("Sell"))

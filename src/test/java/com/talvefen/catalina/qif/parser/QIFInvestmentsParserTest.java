@@ -79,18 +79,21 @@ class QIFInvestmentsParserTest {
 
   @Test
   void reparsesDayFirstAndRejectsEmptyInput() throws Exception {
-    ImportSettings settings = new ImportSettings();
-    AccountValueModel avm = parse(settings,
-        "!Type:Invst\nD3/1/2024\nNBuy\nYACME\nQ1\nT10\n",
-        "D25/3/2024\nNBuy\nYACME\nQ1\nT10\n",
-        "D4/2/2024\nNBuy\nYACME\nQ1\nT10\n");
-    assertTrue(settings.isQIFDayFirst());
-    List<InvestmentTransactionValueModel> trades = avm.getFirstInvestmentPortfolio().getPositions().get(0).getTransactions();
-    assertEquals(3, trades.size());
-    assertEquals(LocalDate.of(2024, 1, 3), day(trades.get(0).getDateTrade()));
-    assertEquals(LocalDate.of(2024, 3, 25), day(trades.get(1).getDateTrade()));
-    assertEquals(LocalDate.of(2024, 2, 4), day(trades.get(2).getDateTrade()));
-    assertNull(QIFParser.parseQIFDate("no date", settings));
+    // twice, as two imports in one run: the second must reparse too
+    for (int run = 0; run < 2; run++) {
+      ImportSettings settings = new ImportSettings();
+      AccountValueModel avm = parse(settings,
+          "!Type:Invst\nD3/1/2024\nNBuy\nYACME\nQ1\nT10\n",
+          "D25/3/2024\nNBuy\nYACME\nQ1\nT10\n",
+          "D4/2/2024\nNBuy\nYACME\nQ1\nT10\n");
+      assertTrue(settings.isQIFDayFirst());
+      List<InvestmentTransactionValueModel> trades = avm.getFirstInvestmentPortfolio().getPositions().get(0).getTransactions();
+      assertEquals(3, trades.size());
+      assertEquals(LocalDate.of(2024, 1, 3), day(trades.get(0).getDateTrade()));
+      assertEquals(LocalDate.of(2024, 3, 25), day(trades.get(1).getDateTrade()));
+      assertEquals(LocalDate.of(2024, 2, 4), day(trades.get(2).getDateTrade()));
+    }
+    assertNull(QIFParser.parseQIFDate("no date", new ImportSettings()));
 
     assertThrows(CatalinaQIFException.class, () -> parse(new ImportSettings()));
   }
