@@ -251,10 +251,9 @@ public class PiraeusParser {
 		// move the text in parentheses of the second field into its own field
 		String transaction_f = formattedList.get(1);
 		String narrative = null;
-		if (transaction_f.indexOf("(") != -1 && transaction_f.indexOf(")") != -1) {
-			// Only the text between the first "(" and the first ")" is taken. If ")" comes before
-			// "(", substring throws.
-			narrative = transaction_f.substring(transaction_f.indexOf("(") + 1, transaction_f.indexOf(")"));
+		if (transaction_f.indexOf("(") != -1 && transaction_f.indexOf(")", transaction_f.indexOf("(")) != -1) {
+			// Only the text between the first "(" and the first ")" after it is taken.
+			narrative = transaction_f.substring(transaction_f.indexOf("(") + 1, transaction_f.indexOf(")", transaction_f.indexOf("(")));
 		}
 		if (narrative != null) {
 			String filtered_transaction_f = transaction_f.replace("(" + narrative + ")", "").replace("\t", ""); 
@@ -262,10 +261,12 @@ public class PiraeusParser {
 			// one.
 			formattedList.add(2, narrative);
 			formattedList.set(1, filtered_transaction_f);
+		} else {
+			// Without a narrative the column stays, empty, so later columns keep their indexes.
+			formattedList.add(2, "");
 		}
 		
-		// Index 4 is read after the possible insertion, so which raw column it holds depends on
-		// whether a narrative was found.
+		// Index 4 holds the product column once the narrative column is in place.
 		String filtered_prod_f = formattedList.get(4).replaceAll("\\(.*?\\)", "").replace("(", "").replace(")", "");
 		formattedList.set(4, filtered_prod_f);
 		

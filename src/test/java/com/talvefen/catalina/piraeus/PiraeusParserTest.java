@@ -37,7 +37,9 @@ class PiraeusParserTest {
     String csv = "Κατηγορία;Περιγραφή (Αιτιολογία);Ημερομηνία;Προϊόν;Ποσό (€);Υπόλοιπο\n"
         + "Αγορές;ΣΚΛΑΒΕΝΙΤΗΣ (Αγορά με κάρτα);15/03/2024;Visa (4111);-45,20;1.204,80\n"
         + "Μισθοδοσία;\"ACME ΑΕ (Μισθός)\";29/03/2024;Λογαριασμός (5012);1.250,00;2.454,80\n"
-        + "Τόκοι;ΤΟΚΟΙ (Πίστωση);31/03/2024;Λογαριασμός (5012);0,00;2.454,80\n";
+        + "Τόκοι;ΤΟΚΟΙ (Πίστωση);31/03/2024;Λογαριασμός (5012);0,00;2.454,80\n"
+        + "Μεταφορά;ΜΕΤΑΦΟΡΑ;01/04/2024;Λογαριασμός (5012);-100,00;2.354,80\n"
+        + "Μεταφορά;ΜΕΤΑΦΟΡΑ;01/04/2024;Λογαριασμός;-100,00\n";
     List<AccountValueModel> accounts = new PiraeusParser(new MoneyView()).parse(
         new InputStreamReader(new ByteArrayInputStream(csv.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8),
         piraeusSettings());
@@ -45,7 +47,7 @@ class PiraeusParserTest {
     assertEquals(1, accounts.size());
     assertEquals("Piraeus Bank", accounts.get(0).getName());
     List<TransactionValueModel> transactions = accounts.get(0).getTransactions();
-    assertEquals(2, transactions.size());
+    assertEquals(3, transactions.size());
     TransactionValueModel purchase = transactions.get(0);
     assertEquals("ΣΚΛΑΒΕΝΙΤΗΣ", purchase.getPayee().getName());
     assertEquals("Αγορά με κάρτα", purchase.getSplits().get(0).getMemo());
@@ -60,6 +62,11 @@ class PiraeusParserTest {
     assertEquals(LocalDate.of(2024, 3, 29), day(salary.getDate()));
     assertEquals(1250.0, salary.getAmount(), 1e-9);
     assertEquals(TransactionType.DEPOSIT, salary.getTransactionType());
+    TransactionValueModel transfer = transactions.get(2);
+    assertEquals("ΜΕΤΑΦΟΡΑ", transfer.getPayee().getName());
+    assertEquals("Μεταφορά", transfer.getCategory().getName());
+    assertEquals(LocalDate.of(2024, 4, 1), day(transfer.getDate()));
+    assertEquals(-100.0, transfer.getAmount(), 1e-9);
   }
 
   @Test

@@ -87,10 +87,10 @@ public class OFXParserInvestmentPositions {
         // Any position type other than LONG is mapped to SHORT.
         ppvm.setPositionType(investmentPosition.getPOSTYPE() == PositionTypeEnum.LONG ? PositionType.LONG : PositionType.SHORT);
       }
-      // The category is set on the freshly parsed sdm rather than on ppvm.getSecurity(). When the
-      // position already existed, those can be different objects.
+      // The category is set on the held security, which for an existing position is not the
+      // freshly parsed sdm.
       if (positionBase instanceof PositionMutualFund) {
-        sdm.setCategory(SecurityCategory.MUTUALFUND);
+        ppvm.getSecurity().setCategory(SecurityCategory.MUTUALFUND);
         if (((PositionMutualFund) positionBase).getREINVCG() != null) {
           ppvm.setReinvestCapitalGains(StringUtils.parseBoolean(((PositionMutualFund) positionBase).getREINVCG().value()));
         }
@@ -104,9 +104,9 @@ public class OFXParserInvestmentPositions {
           ppvm.setUnitsUser(ParseUtil.parseOfxNumeric(((PositionMutualFund) positionBase).getUNITSUSER(), importSettings));
         }
       } else if (positionBase instanceof PositionDebt) {
-        sdm.setCategory(SecurityCategory.BOND);
+        ppvm.getSecurity().setCategory(SecurityCategory.BOND);
       } else if (positionBase instanceof PositionOption) {
-        sdm.setCategory(SecurityCategory.OPTION);
+        ppvm.getSecurity().setCategory(SecurityCategory.OPTION);
         if (((PositionOption) positionBase).getSECURED() != null) {
           if (((PositionOption) positionBase).getSECURED() == SecuredEnum.COVERED) {
             ppvm.setOptionCoverType(InvestmentOptionCoverType.COVERED);
@@ -116,7 +116,7 @@ public class OFXParserInvestmentPositions {
           }
         }
       } else if (positionBase instanceof PositionStock) {
-        sdm.setCategory(SecurityCategory.STOCK);
+        ppvm.getSecurity().setCategory(SecurityCategory.STOCK);
         if (((PositionStock) positionBase).getREINVDIV() != null) {
           ppvm.setReinvestDividents(StringUtils.parseBoolean(((PositionStock) positionBase).getREINVDIV().value()));
         }
@@ -127,7 +127,7 @@ public class OFXParserInvestmentPositions {
           ppvm.setUnitsUser(ParseUtil.parseOfxNumeric(((PositionStock) positionBase).getUNITSUSER(), importSettings));
         }
       } else if (positionBase instanceof PositionOther) {
-        sdm.setCategory(SecurityCategory.OTHER);
+        ppvm.getSecurity().setCategory(SecurityCategory.OTHER);
       }
     }
   }

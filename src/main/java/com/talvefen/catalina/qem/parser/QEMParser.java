@@ -89,6 +89,22 @@ public Vector<AccountValueModel> parse(File qemDataFile, ImportSettings is, ILon
          }
          throw new CatalinaQEMException(e.getMessage());
       }
+      finally
+      {
+         // The accounts are already read, so the file is released whether the import succeeded
+         // or failed.
+         if(connection != null)
+         {
+            try
+            {
+               connection.close();
+            }
+            catch(SQLException e)
+            {
+               // a read-only connection that fails to close loses nothing
+            }
+         }
+      }
    }
    throw new CatalinaQEMException("Unable to open data file");
 }   

@@ -58,9 +58,19 @@ class QEMParserTest {
     return file;
   }
 
+  private static int openHandles(File file) throws Exception {
+    int count = 0;
+    for (File handle : new File("/proc/self/fd").listFiles()) {
+      count += handle.getCanonicalFile().equals(file.getCanonicalFile()) ? 1 : 0;
+    }
+    return count;
+  }
+
   @Test
   void importsAccountsAndTransactions() throws Exception {
-    List<AccountValueModel> accounts = new QEMParser(new MoneyView()).parse(qemFile(15, ""), new ImportSettings(), null);
+    File file = qemFile(15, "");
+    List<AccountValueModel> accounts = new QEMParser(new MoneyView()).parse(file, new ImportSettings(), null);
+    assertEquals(0, openHandles(file));
 
     assertEquals(2, accounts.size());
     AccountValueModel checking = accounts.get(0);
@@ -90,9 +100,11 @@ class QEMParserTest {
     ImportSettings settings = new ImportSettings();
     assertEquals(2, parser.parse(qemFile(14, ""), settings, null).size());
 
+    File version13 = qemFile(13, "");
     CatalinaQEMFormatException unknown = assertThrows(CatalinaQEMFormatException.class,
-        () -> parser.parse(qemFile(13, ""), settings, null));
+        () -> parser.parse(version13, settings, null));
     assertEquals("Unknown QEM Data Schema Version", unknown.getMessage());
+    assertEquals(0, openHandles(version13));
     File text = folder.resolve("notes.qem").toFile();
     Files.writeString(text.toPath(), "this is not a database, only some text that fills a page or so. ".repeat(20));
     assertThrows(CatalinaQEMFormatException.class, () -> parser.parse(text, settings, null));
