@@ -91,8 +91,8 @@ public Vector<AccountValueModel> parse(File qemDataFile, ImportSettings is, ILon
       }
       finally
       {
-         // The accounts are already read, so the file is released whether the import succeeded
-         // or failed.
+         // The file is released whether the import succeeded or failed; the returned accounts
+         // hold no reference to it.
          if(connection != null)
          {
             try

@@ -60,8 +60,9 @@ class QEMParserTest {
 
   private static int openHandles(File file) throws Exception {
     int count = 0;
+    File target = file.getCanonicalFile();
     for (File handle : new File("/proc/self/fd").listFiles()) {
-      count += handle.getCanonicalFile().equals(file.getCanonicalFile()) ? 1 : 0;
+      count += handle.getCanonicalFile().equals(target) ? 1 : 0;
     }
     return count;
   }
