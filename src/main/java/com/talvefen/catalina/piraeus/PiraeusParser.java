@@ -8,7 +8,6 @@ import com.talvefen.catalina.fastcsv.CSVReader;
 import com.talvefen.mymoney.shared.datatypes.TransactionState;
 import com.talvefen.mymoney.shared.datatypes.TransactionType;
 import com.talvefen.mymoney.shared.datatypes.domain.PayeeDomainModel;
-import com.talvefen.mymoney.shared.datatypes.domain.SplitEntryDomainModel;
 import com.talvefen.mymoney.shared.datatypes.vo.AccountValueModel;
 import com.talvefen.mymoney.shared.datatypes.vo.TransactionValueModel;
 import com.talvefen.mymoney.shared.util.StringUtils;
@@ -127,8 +126,8 @@ public class PiraeusParser {
 					}
 					
 					// Parse fields
-					ParseUtil.parseSplitCategory((SplitEntryDomainModel) tvm.getSplits().get(0), StringUtils.stripToEmpty(nextLine[CAT_FIELD]), importSettings);
-					ParseUtil.parseMemo((SplitEntryDomainModel) tvm.getSplits().get(0), StringUtils.stripToEmpty(nextLine[MEMO_FIELD]), importSettings);
+					ParseUtil.parseSplitCategory(tvm.getSplits().get(0), StringUtils.stripToEmpty(nextLine[CAT_FIELD]), importSettings);
+					ParseUtil.parseMemo(tvm.getSplits().get(0), StringUtils.stripToEmpty(nextLine[MEMO_FIELD]), importSettings);
 					
 					currentAccount = downloadedAccount;
 					currentTransaction = tvm;
@@ -277,8 +276,7 @@ public class PiraeusParser {
 		
 		// Passing the original array reuses it when the sizes match. A null element is only added
 		// if the list is shorter.
-		String[] formattedEntry = formattedList.toArray(entry);
-		return formattedEntry;
+		return formattedList.toArray(entry);
 	}
 
 
