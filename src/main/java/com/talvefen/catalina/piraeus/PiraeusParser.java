@@ -248,7 +248,7 @@ public class PiraeusParser {
 		formattedList.remove(formattedList.size() - 1);
 
 		// move the text in parentheses of the second field into its own field
-		String transaction_f = formattedList.get(1);
+		String transaction_f = formattedList.get(PAYEE_FIELD);
 		String narrative = null;
 		if (transaction_f.indexOf("(") != -1 && transaction_f.indexOf(")", transaction_f.indexOf("(")) != -1) {
 			// Only the text between the first "(" and the first ")" after it is taken.
@@ -256,18 +256,18 @@ public class PiraeusParser {
 		}
 		if (narrative != null) {
 			String filtered_transaction_f = transaction_f.replace("(" + narrative + ")", "").replace("\t", ""); 
-			// The narrative becomes its own column at index 2, shifting later columns right by
+			// The narrative becomes its own column at MEMO_FIELD, shifting later columns right by
 			// one.
-			formattedList.add(2, narrative);
-			formattedList.set(1, filtered_transaction_f);
+			formattedList.add(MEMO_FIELD, narrative);
+			formattedList.set(PAYEE_FIELD, filtered_transaction_f);
 		} else {
 			// Without a narrative the column stays, empty, so later columns keep their indexes.
-			formattedList.add(2, "");
+			formattedList.add(MEMO_FIELD, "");
 		}
 		
-		// Index 4 holds the product column once the narrative column is in place.
-		String filtered_prod_f = formattedList.get(4).replaceAll("\\(.*?\\)", "").replace("(", "").replace(")", "");
-		formattedList.set(4, filtered_prod_f);
+		// PROD_FIELD holds the product column once the narrative column is in place.
+		String filtered_prod_f = formattedList.get(PROD_FIELD).replaceAll("\\(.*?\\)", "").replace("(", "").replace(")", "");
+		formattedList.set(PROD_FIELD, filtered_prod_f);
 		
 		// remove trailing and leading white spaces, collapse repeated spaces & remove tabs
 		for (int i = 0; i < formattedList.size(); i++) {
