@@ -34,8 +34,8 @@ public class OFXParserInvestmentPositions {
    * Entries without an INVPOS block or a SECID are skipped silently. A security that appears twice
    * updates the same position, so the later entry's values win.
    */
-  public static void parseInvestmentPositions(PortfolioValueModel portfolio, InvestmentPositionList tranList, ImportSettings importSettings) {
-    for (AbstractPositionBase positionBase : tranList.getPOSMFOrPOSSTOCKOrPOSDEBT()) {
+  public static void parseInvestmentPositions(PortfolioValueModel portfolio, InvestmentPositionList positionList, ImportSettings importSettings) {
+    for (AbstractPositionBase positionBase : positionList.getPOSMFOrPOSSTOCKOrPOSDEBT()) {
       InvestmentPosition investmentPosition = positionBase.getINVPOS();
       if (investmentPosition == null || investmentPosition.getSECID() == null) {
         continue;
