@@ -274,8 +274,7 @@ public class PiraeusParser {
 			formattedList.set(i, formattedList.get(i).trim().replaceAll(" +", " ").replaceAll("\t", ""));
 		}
 		
-		// Passing the original array reuses it when the sizes match. A null element is only added
-		// if the list is shorter.
+		// One column was removed and one inserted, so the list fits the original array, which is reused.
 		return formattedList.toArray(entry);
 	}
 
